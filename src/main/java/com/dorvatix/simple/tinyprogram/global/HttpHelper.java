@@ -1,0 +1,45 @@
+package com.dorvatix.simple.tinyprogram.global;
+
+import com.dorvatix.simple.tinyprogram.config.MainConfig;
+import com.dorvatix.simple.tinyprogram.service.AccessTokenService;
+import com.dorvatix.simple.tinyprogram.tool.StringUtil;
+
+import java.util.Map;
+
+public class HttpHelper {
+
+    private static final String PLACEHOLDER_PREFIX = "{";
+    private static final String PLACEHOLDER_SUFFIX = "}";
+
+    public static final String APP_ID_PLACEHOLDER = "{APP_ID}";
+    public static final String APP_SECRET_PLACEHOLDER = "{APP_SECRET}";
+    public static final String ACCESS_TOKEN_PLACEHOLDER = "{ACCESS_TOKEN}";
+
+    public static String fillParam(String url, MainConfig mainConfig, Map<String, String> params) {
+        if (StringUtil.isBlank(url)) {
+            return "";
+        }
+        url = url.replace(APP_ID_PLACEHOLDER, mainConfig.getAppId())
+                .replace(APP_SECRET_PLACEHOLDER, mainConfig.getAppSecret());
+        if (0 < url.indexOf(ACCESS_TOKEN_PLACEHOLDER)) {
+            url = url.replace(ACCESS_TOKEN_PLACEHOLDER, AccessTokenService.getAccessToken(mainConfig));
+        }
+        if (null != params && 0 != params.size()) {
+            for (Map.Entry<String, String> entrySet : params.entrySet()) {
+                if (null == entrySet) {
+                    continue;
+                }
+                url = url.replace(wrapper(entrySet.getKey().toUpperCase()), entrySet.getValue());
+            }
+        }
+        return url;
+    }
+
+    private static String wrapper(String origin) {
+        if (StringUtil.isBlank(origin)) {
+            return origin;
+        }
+        return PLACEHOLDER_PREFIX + origin + PLACEHOLDER_SUFFIX;
+    }
+
+}
