@@ -1,6 +1,6 @@
 package com.dorvatix.simple.tinyprogram.global;
 
-import com.dorvatix.simple.tinyprogram.config.MainConfig;
+import com.dorvatix.simple.tinyprogram.config.TpConfig;
 import com.dorvatix.simple.tinyprogram.service.AccessTokenService;
 import com.dorvatix.simple.tinyprogram.tool.StringUtil;
 
@@ -15,14 +15,14 @@ public class HttpHelper {
     public static final String APP_SECRET_PLACEHOLDER = "{APP_SECRET}";
     public static final String ACCESS_TOKEN_PLACEHOLDER = "{ACCESS_TOKEN}";
 
-    public static String fillParam(String url, MainConfig mainConfig, Map<String, String> params) {
+    public static String fillParam(String url, TpConfig mainConfig, Map<String, String> params) {
         if (StringUtil.isBlank(url)) {
             return "";
         }
         url = url.replace(APP_ID_PLACEHOLDER, mainConfig.getAppId())
                 .replace(APP_SECRET_PLACEHOLDER, mainConfig.getAppSecret());
         if (0 < url.indexOf(ACCESS_TOKEN_PLACEHOLDER)) {
-            url = url.replace(ACCESS_TOKEN_PLACEHOLDER, AccessTokenService.getAccessToken(mainConfig));
+            url = url.replace(ACCESS_TOKEN_PLACEHOLDER, AccessTokenService.getAccessToken(mainConfig).accessToken);
         }
         if (null != params && 0 != params.size()) {
             for (Map.Entry<String, String> entrySet : params.entrySet()) {

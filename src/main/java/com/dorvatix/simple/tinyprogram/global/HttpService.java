@@ -3,7 +3,7 @@ package com.dorvatix.simple.tinyprogram.global;
 import com.dorvatix.simple.tinyprogram.bean.response.Code2SessionResponse;
 import com.dorvatix.simple.tinyprogram.bean.response.GetAccessTokenResponse;
 import com.dorvatix.simple.tinyprogram.bean.response.GetPaidUnionIdResponse;
-import com.dorvatix.simple.tinyprogram.config.MainConfig;
+import com.dorvatix.simple.tinyprogram.config.TpConfig;
 import com.dorvatix.simple.tinyprogram.tool.HttpUtil;
 import com.dorvatix.simple.tinyprogram.tool.IOUtil;
 import com.dorvatix.simple.tinyprogram.tool.PropertiesTool;
@@ -26,7 +26,7 @@ public class HttpService {
     private static final String URL_GET_ACCESS_TOKEN = DOMAIN + propertiesTool.getValue("TP_URL_GET_ACCESS_TOKEN", "cgi-bin/token?grant_type=client_credential&appid={APP_ID}&secret={APP_SECRET}");
     private static final String URL_GET_PAID_UNION_ID = DOMAIN + propertiesTool.getValue("TP_URL_GET_PAID_UNION_ID", "wxa/getpaidunionid?access_token={ACCESS_TOKEN}&openid={OPEN_ID}");
 
-    public static Code2SessionResponse code2Session(MainConfig mainConfig, String code) {
+    public static Code2SessionResponse code2Session(TpConfig mainConfig, String code) {
         String url = HttpHelper.fillParam(URL_CODE2SESSION, mainConfig, new HashMap<String, String>() {{
             put("JS_CODE", code);
         }});
@@ -40,7 +40,7 @@ public class HttpService {
         });
     }
 
-    public static GetPaidUnionIdResponse getPaidUnionId(MainConfig mainConfig, String openId) {
+    public static GetPaidUnionIdResponse getPaidUnionId(TpConfig mainConfig, String openId) {
         String url = HttpHelper.fillParam(URL_GET_PAID_UNION_ID, mainConfig, new HashMap<String, String>() {{
             put("OPEN_ID", openId);
         }});
@@ -54,13 +54,13 @@ public class HttpService {
         });
     }
 
-    public static GetAccessTokenResponse getAccessToken(MainConfig mainConfig) {
+    public static GetAccessTokenResponse getAccessToken(TpConfig mainConfig) {
         String url = HttpHelper.fillParam(URL_GET_ACCESS_TOKEN, mainConfig, null);
         return HttpUtil.get(url, null, httpResponse -> {
             try {
                 String responseContent = IOUtil.toString(httpResponse.getEntity().getContent());
                 GetAccessTokenResponse getAccessTokenResponse = JSONObject.parseObject(responseContent, GetAccessTokenResponse.class);
-                getAccessTokenResponse.expiresAt = new Date(getAccessTokenResponse.expiresIn.longValue() + System.currentTimeMillis());
+                getAccessTokenResponse.expiresAt = new Date(getAccessTokenResponse.expiresIn.longValue() * 1000 + System.currentTimeMillis());
                 return getAccessTokenResponse;
             } catch (Throwable t) {
                 throw rethrow(t);

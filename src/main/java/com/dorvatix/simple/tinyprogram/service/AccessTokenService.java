@@ -34,7 +34,7 @@ public class AccessTokenService {
                 String responseContent = IOUtil.toString(httpResponse.getEntity().getContent());
                 GetAccessTokenResponse getAccessTokenResponse = JsonUtil.jsonStrToBean(responseContent, GetAccessTokenResponse.class);
                 // accessToken到过期时间
-                getAccessTokenResponse.expiresAt = new Date(getAccessTokenResponse.expiresIn.longValue() + System.currentTimeMillis());
+                getAccessTokenResponse.expiresAt = new Date(getAccessTokenResponse.expiresIn.longValue() * 1000 + System.currentTimeMillis());
                 return getAccessTokenResponse;
             } catch (Throwable e) {
                 throw sneakyThrow(e);

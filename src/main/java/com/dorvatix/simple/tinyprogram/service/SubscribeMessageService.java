@@ -42,6 +42,7 @@ public class SubscribeMessageService {
         SubScribeMessage subscribeMessage = new SubScribeMessage();
         subscribeMessage.setToUser(toUser);
         subscribeMessage.setTemplateId(templateId);
+        subscribeMessage.setPage(page);
         subscribeMessage.setData(data);
 
         HttpEntity httpEntity = new StringEntity(JsonUtil.convertObject(subscribeMessage), ContentType.APPLICATION_JSON);
