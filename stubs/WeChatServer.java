@@ -125,7 +125,6 @@ public class WeChatServer {
         if (isBlank(jsonString(json, "touser")) || isBlank(jsonString(json, "template_id")) || !hasData) {
             return error(47003, "argument invalid");
         }
-        System.out.println("subscribe message to " + jsonString(json, "touser") + ", page " + jsonString(json, "page"));
         return "{\"errcode\":0,\"errmsg\":\"ok\",\"msgid\":" + msgIds.incrementAndGet() + "}";
     }
 

@@ -54,9 +54,6 @@ public class UrlBuilder {
      * 按添加顺序拼接参数，参数值以UTF-8进行URL编码
      */
     public String build() {
-        if (params.isEmpty()) {
-            return url;
-        }
         return url + "?" + URLEncodedUtils.format(params, StandardCharsets.UTF_8);
     }
 }
