@@ -73,7 +73,7 @@ public class PayService {
      * 构造微信支付相关数据（用于小程序拉起支付）
      */
     public static Payment createPayment(TpConfig tpConfig, String prepayId) {
-        String timestamp = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() / 1000 + "";
         String nonceStr = UUIDExtUtil.uuid();
         String prepayIdStr = prepayId;
         String signType = "MD5";

@@ -10,13 +10,18 @@ import java.security.MessageDigest;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class PayServiceTest {
 
     @Test
     public void createPaymentSignsAppIdNonceStrPackageSignTypeAndTimeStampWithThePayKey() throws Exception {
         TpConfig tpConfig = new TpConfig();
+        long before = System.currentTimeMillis() / 1000;
         Payment payment = PayService.createPayment(tpConfig, "wx201410272009395522657a690389285100");
+
+        long timeStamp = Long.parseLong(payment.getTimestamp());
+        assertTrue(timeStamp >= before && timeStamp <= System.currentTimeMillis() / 1000);
 
         assertEquals("prepay_id=wx201410272009395522657a690389285100", payment.getPrepayId());
         String signed = "appId=" + tpConfig.getAppId() + "&nonceStr=" + payment.getNonceStr()
