@@ -44,9 +44,8 @@ public class PayService {
         String mchId = tpConfig.getMchId();
         String nonceStr = UUIDExtUtil.uuid();
         String spbillCreateIp = getLocalIp();
-        String tradeType = TP_TRADE_TYPE;
         UnifiedOrder unifiedOrder = buildUnifiedOrder(appId, mchId, nonceStr, tradeNo,
-            body, totalFee, spbillCreateIp, notifyUrl, tradeType, openId);
+            body, totalFee, spbillCreateIp, notifyUrl, TP_TRADE_TYPE, openId);
         // 构造待签名Map
         Map<String, String> paramsMap = buildParamMap(unifiedOrder);
         // 生成签名
@@ -75,9 +74,8 @@ public class PayService {
     public static Payment createPayment(TpConfig tpConfig, String prepayId) {
         String timestamp = System.currentTimeMillis() / 1000 + "";
         String nonceStr = UUIDExtUtil.uuid();
-        String prepayIdStr = prepayId;
         String signType = "MD5";
-        return buildPayment(tpConfig, timestamp, nonceStr, prepayIdStr, signType);
+        return buildPayment(tpConfig, timestamp, nonceStr, prepayId, signType);
     }
 
     /**

@@ -18,8 +18,7 @@ public class JsonUtil {
      */
     public static String convertObject(Object object) {
         if (object != null) {
-            String json = JSON.toJSONString(object);
-            return json;
+            return JSON.toJSONString(object);
         }
         return null;
     }
@@ -31,8 +30,7 @@ public class JsonUtil {
      */
     public static <T> T jsonStrToBean(String json, Class<T> tClass) {
         if (StringUtil.isNotBlank(json)) {
-            T obj = JSONObject.parseObject(json, tClass);
-            return obj;
+            return JSONObject.parseObject(json, tClass);
         }
         return null;
     }
@@ -45,8 +43,7 @@ public class JsonUtil {
      */
     public static <T> List<T> jsonToList(String array, Class<T> tClass) {
         if (StringUtil.isNotBlank(array)) {
-            List<T> list = JSONArray.parseArray(array, tClass);
-            return list;
+            return JSONArray.parseArray(array, tClass);
         }
         return null;
     }
