@@ -25,11 +25,11 @@ public class HttpHelper {
             url = url.replace(ACCESS_TOKEN_PLACEHOLDER, AccessTokenService.getAccessToken(mainConfig).accessToken);
         }
         if (null != params && 0 != params.size()) {
-            for (Map.Entry<String, String> entrySet : params.entrySet()) {
-                if (null == entrySet) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (null == entry) {
                     continue;
                 }
-                url = url.replace(wrapper(entrySet.getKey().toUpperCase()), entrySet.getValue());
+                url = url.replace(wrapper(entry.getKey().toUpperCase()), entry.getValue());
             }
         }
         return url;
