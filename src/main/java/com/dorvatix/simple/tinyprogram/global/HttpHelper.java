@@ -15,14 +15,14 @@ public class HttpHelper {
     public static final String APP_SECRET_PLACEHOLDER = "{APP_SECRET}";
     public static final String ACCESS_TOKEN_PLACEHOLDER = "{ACCESS_TOKEN}";
 
-    public static String fillParam(String url, TpConfig mainConfig, Map<String, String> params) {
+    public static String fillParam(String url, TpConfig tpConfig, Map<String, String> params) {
         if (StringUtil.isBlank(url)) {
             return "";
         }
-        url = url.replace(APP_ID_PLACEHOLDER, mainConfig.getAppId())
-                .replace(APP_SECRET_PLACEHOLDER, mainConfig.getAppSecret());
+        url = url.replace(APP_ID_PLACEHOLDER, tpConfig.getAppId())
+                .replace(APP_SECRET_PLACEHOLDER, tpConfig.getAppSecret());
         if (0 < url.indexOf(ACCESS_TOKEN_PLACEHOLDER)) {
-            url = url.replace(ACCESS_TOKEN_PLACEHOLDER, AccessTokenService.getAccessToken(mainConfig).accessToken);
+            url = url.replace(ACCESS_TOKEN_PLACEHOLDER, AccessTokenService.getAccessToken(tpConfig).accessToken);
         }
         if (null != params && 0 != params.size()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -26,8 +26,8 @@ public class HttpService {
     private static final String URL_GET_ACCESS_TOKEN = DOMAIN + propertiesTool.getValue("TP_URL_GET_ACCESS_TOKEN", "cgi-bin/token?grant_type=client_credential&appid={APP_ID}&secret={APP_SECRET}");
     private static final String URL_GET_PAID_UNION_ID = DOMAIN + propertiesTool.getValue("TP_URL_GET_PAID_UNION_ID", "wxa/getpaidunionid?access_token={ACCESS_TOKEN}&openid={OPEN_ID}");
 
-    public static Code2SessionResponse code2Session(TpConfig mainConfig, String code) {
-        String url = HttpHelper.fillParam(URL_CODE2SESSION, mainConfig, new HashMap<String, String>() {{
+    public static Code2SessionResponse code2Session(TpConfig tpConfig, String code) {
+        String url = HttpHelper.fillParam(URL_CODE2SESSION, tpConfig, new HashMap<String, String>() {{
             put("JS_CODE", code);
         }});
         return HttpUtil.get(url, null, httpResponse -> {
@@ -40,8 +40,8 @@ public class HttpService {
         });
     }
 
-    public static GetPaidUnionIdResponse getPaidUnionId(TpConfig mainConfig, String openId) {
-        String url = HttpHelper.fillParam(URL_GET_PAID_UNION_ID, mainConfig, new HashMap<String, String>() {{
+    public static GetPaidUnionIdResponse getPaidUnionId(TpConfig tpConfig, String openId) {
+        String url = HttpHelper.fillParam(URL_GET_PAID_UNION_ID, tpConfig, new HashMap<String, String>() {{
             put("OPEN_ID", openId);
         }});
         return HttpUtil.get(url, null, httpResponse -> {
@@ -54,8 +54,8 @@ public class HttpService {
         });
     }
 
-    public static GetAccessTokenResponse getAccessToken(TpConfig mainConfig) {
-        String url = HttpHelper.fillParam(URL_GET_ACCESS_TOKEN, mainConfig, null);
+    public static GetAccessTokenResponse getAccessToken(TpConfig tpConfig) {
+        String url = HttpHelper.fillParam(URL_GET_ACCESS_TOKEN, tpConfig, null);
         return HttpUtil.get(url, null, httpResponse -> {
             try {
                 String responseContent = IOUtil.toString(httpResponse.getEntity().getContent());
